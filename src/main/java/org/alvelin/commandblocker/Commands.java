@@ -28,6 +28,7 @@ public class Commands implements CommandExecutor {
                 return false;
             }else{
                 sender.sendMessage("Unknown command. Type \"/help\" for help.");
+                return true;
             }
         }
 
