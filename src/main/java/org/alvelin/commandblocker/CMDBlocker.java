@@ -11,7 +11,7 @@ public class CMDBlocker {
     public ArrayList<String> cmdsblocked = new ArrayList<>();
     public String cmdcustommsg;
     public String cmdcommandoncmd;
-    public Boolean custommsg;
+    public Boolean unknowncommand;
     public Boolean cmdoncmd;
     public Boolean consolemode;
 
@@ -27,8 +27,8 @@ public class CMDBlocker {
         return cmdcommandoncmd;
     }
 
-    public Boolean getCustommsg() {
-        return custommsg;
+    public Boolean getUnknowncommand() {
+        return unknowncommand;
     }
 
     public Boolean getCmdoncmd() {
@@ -47,7 +47,7 @@ public class CMDBlocker {
         consolemode = MainConfig.get().getBoolean("ConsoleMode");
         // True means players get the vanilla-style unknown-command text; false means
         // BlockedMessage is shown instead.
-        custommsg = MainConfig.get().getBoolean("UnknownCommand");
+        unknowncommand = MainConfig.get().getBoolean("UnknownCommand");
         cmdcustommsg = MainConfig.get().getString("BlockedMessage");
         cmdoncmd = MainConfig.get().getBoolean("EnableCommandOnCMD");
         cmdcommandoncmd = MainConfig.get().getString("CommandOnCMD");

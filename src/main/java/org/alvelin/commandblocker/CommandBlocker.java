@@ -72,7 +72,7 @@ public class CommandBlocker extends JavaPlugin implements Listener {
 
                 // Because every exit below returns, only the first matching entry is acted on.
                 e.setCancelled(true);
-                if (!cmdb.getCustommsg()){
+                if (!cmdb.getUnknowncommand()){
                     e.getPlayer().sendMessage(cmdb.getCmdcustommsg());
                 }else{
                     e.getPlayer().sendMessage("Unknown command. Type \"/help\" for help.");
