@@ -21,7 +21,7 @@ public class MainConfig {
     public static void setup() {
         // Throws if no plugin named "CommandBlocker" is loaded, so the plugin name must stay as it
         // is.
-        File folder = new File(String.valueOf(Objects.requireNonNull(Bukkit.getServer().getPluginManager().getPlugin("CommandBlocker")).getDataFolder()));
+        File folder = Objects.requireNonNull(Bukkit.getServer().getPluginManager().getPlugin("CommandBlocker")).getDataFolder();
         if (!folder.exists()) {
             folder.mkdirs();
         }
